@@ -1063,7 +1063,7 @@ public class T10_reportAction extends AvpBaseAction {
     			String rootPath = sysConfig.getProperty("data.dir_root");
     			File tfile = new File(rootPath+file);
     			String contentType = "application/x-download";
-    			 filename = file.substring(file.lastIndexOf("\\")+1,file.length());
+    			filename = FileUtils.getFileNameByUrl(file);
     			filename = URLEncoder.encode(filename, "UTF-8");
                 byte buffer[] = new byte[8192];
                 int bytesRead = 0;

@@ -1,0 +1,1 @@
+<% response.sendRedirect(request.getContextPath() + "/rpp/report/getT10_reportList.do"); %>
