@@ -23,7 +23,7 @@ ${pageInfo}
 <a href="${ctx}/rpp/report/modifyT10_report.do${q}">修改</a>
 <a href="${ctx}/rpp/parm/getT10_reportParmList.do${q}">参数</a>
 <a href="${ctx}/rpp/report/sumT10_report.do${q}">摘要</a>
-<a href="${ctx}/rpp/editor/editReportDataTpl.do${q}">编辑数据模板</a>
+<a href="${ctx}/rpp/editor/editReportDataTpl.do${p}">编辑数据模板</a>
 <a href="${ctx}/rpp/report/get_file_disp.do${q}&amp;type=1">数据模板</a>
 <a href="${ctx}/rpp/report/get_file_disp.do${q}&amp;type=2">Excel模板</a></td></tr>
 </c:forEach>

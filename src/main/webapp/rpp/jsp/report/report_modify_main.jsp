@@ -7,7 +7,7 @@
 <li><a href="${ctx}/rpp/parm/getT10_reportParmList.do${q}">参数</a>${sessionScope.ishava == '1' ? '（已有参数）' : ''}</li>
 <li><a href="${ctx}/rpp/report/addT10_report_charttype.do${q}">图表类型</a></li>
 <li><a href="${ctx}/rpp/report/modifyT10_report_scriptcd.do${q}">脚本</a></li>
-<li><a href="${ctx}/rpp/editor/editReportDataTpl.do${q}">编辑数据模板</a></li>
+<li><a href="${ctx}/rpp/editor/editReportDataTpl.do${p}">编辑数据模板</a></li>
 <li><a href="${ctx}/rpp/report/testT10_report.do${p}">测试报表</a></li>
 </ul>
 <%@ include file="../footer.jspf" %>

@@ -563,8 +563,8 @@ public class Template2Excel extends BaseDAO {
 		for (int i = 0; i < sourceSheet.getNumMergedRegions(); i++) {
 			region = sourceSheet.getMergedRegionAt(i);
 			// Only merges lying within the copied rows move, shifted by the same offset as the
-			// rows. The bound allows a merge to end one row past the last copied row.
-			if (region.getRowFrom() >= iStartRow && region.getRowTo() <= iStartRow + iCopyCount) {
+			// rows.
+			if (region.getRowFrom() >= iStartRow && region.getRowTo() < iStartRow + iCopyCount) {
 
 				int targetRowFrom = region.getRowFrom() - iStartRow + iPosition;
 				int targetRowTo = region.getRowTo() - iStartRow + iPosition;

@@ -60,9 +60,13 @@ public class ReportEngineTest {
 		HSSFSheet sheet = wb.createSheet("sheet1");
 		for (int r = 0; r < xlsRows.length; r++) {
 			HSSFRow row = sheet.createRow(r);
-			String[] cells = xlsRows[r].split("\\|", -1);
+			boolean merged = xlsRows[r].startsWith("=");
+			String[] cells = xlsRows[r].substring(merged ? 1 : 0).split("\\|", -1);
 			for (int c = 0; c < cells.length; c++) {
 				row.createCell(c).setCellValue(cells[c]);
+			}
+			if (merged) {
+				sheet.addMergedRegion(new org.apache.poi.ss.util.CellRangeAddress(r, r, 0, cells.length - 1));
 			}
 		}
 		try (FileOutputStream out = new FileOutputStream(xls)) {
@@ -113,6 +117,18 @@ public class ReportEngineTest {
 		assertTrue(html, html.contains(">4</span>") && html.contains(">plum</span>"));
 		assertTrue(html, html.contains(">1234.50</span>") && html.contains(">10.00</span>"));
 		assertTrue(html, html.contains(">1,294.50</span>"));
+	}
+
+	@Test
+	public void mergedRowBelowTheBodyStaysOutOfTheListRows() throws Exception {
+		String[] rows = listTemplate();
+		rows[3] = "=合计 $tag$COUNT()$tag$|||";
+		run(rows, listReport(""), null);
+		HSSFSheet sheet = filled.getSheetAt(0);
+		for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+			assertEquals("only the total row is merged", 6, sheet.getMergedRegionAt(i).getRowFrom());
+		}
+		assertEquals("合计 4", sheet.getRow(6).getCell(0).getStringCellValue());
 	}
 
 	@Test

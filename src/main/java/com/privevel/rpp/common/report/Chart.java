@@ -7,17 +7,17 @@ import java.io.Serializable;
  */
 public class Chart implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String caption;
-	private String category;
-	private String series;
-	private String x;
-	private String xtitle;
-	private String y;
-	private String sy;
-	private String ytitle;
-	private String syTitle;
-	private String width;
-	private String height;
+	private String caption = "";
+	private String category = "";
+	private String series = "";
+	private String x = "";
+	private String xtitle = "";
+	private String y = "";
+	private String sy = "";
+	private String ytitle = "";
+	private String syTitle = "";
+	private String width = "";
+	private String height = "";
 
 	public String getCaption() {
 		return caption;

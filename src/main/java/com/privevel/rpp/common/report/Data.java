@@ -1,6 +1,7 @@
 package com.privevel.rpp.common.report;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,14 +9,14 @@ import java.util.List;
  */
 public class Data implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String type;
-	private String name;
-	private String val;
-	private List sqlList;
-	private String pk;
-	private String beused;
-	private String rel;
-	private String isSplitLast;
+	private String type = "";
+	private String name = "";
+	private String val = "";
+	private List sqlList = new ArrayList();
+	private String pk = "";
+	private String beused = "";
+	private String rel = "";
+	private String isSplitLast = "";
 	private Chart chart;
 
 	public String getType() {

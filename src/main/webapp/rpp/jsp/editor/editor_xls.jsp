@@ -1,0 +1,10 @@
+<%@ include file="../header.jspf" %>
+<c:set var="p_reportkey" value="${t10_reportEditorActionForm.p_reportkey}"/>
+<%@ include file="editor_nav.jspf" %>
+<p><a href="${ctx}/rpp/editor/editReportDataTplRead.do?attachPath=${report.exceltpl_file}">下载 Excel 模板</a>（工作表 <c:out value="${report.tplsheet_name}"/>）</p>
+<form method="post" enctype="multipart/form-data" target="uploaded" action="${ctx}/rpp/editor/editReportDataTplSave.do?attachPath=${report.exceltpl_file}">
+修改后上传 <input type="file" name="EDITFILE" accept=".xls" required/> <input type="submit" value="上传"/>
+</form>
+<iframe name="uploaded" style="display:none" onload="if(this.contentWindow.location.href!='about:blank')document.getElementById('done').style.display='block'"></iframe>
+<p id="done" style="display:none">已上传。</p>
+<%@ include file="../footer.jspf" %>
