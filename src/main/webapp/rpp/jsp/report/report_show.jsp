@@ -17,6 +17,6 @@ c.setDataXML('${c.value.chartData}');c.render('chart${s.index}');})();</script><
 ${htmlStr}
 </td><c:if test="${location == 'right'}"><td valign="top">${charts}</td></c:if></tr></table>
 <c:if test="${location == 'down'}">${charts}</c:if>
-<c:if test="${not empty htmlStr and f.isexport != '0'}"><c:url var="x" value="/rpp/report/downloadReport.do"><c:param name="paramStr" value="${f.paramStr}"/></c:url>
+<c:if test="${not empty htmlStr}"><c:url var="x" value="/rpp/report/downloadReport.do"><c:param name="paramStr" value="${f.paramStr}"/></c:url>
 <p><a href="${x}">导出 Excel</a></p></c:if>
 <%@ include file="../footer.jspf" %>
