@@ -46,7 +46,7 @@ public class AvpBaseAction extends BaseAction {
 		ArrayList htmlList = new ArrayList();
 		for (Iterator it = condList.iterator(); it.hasNext();) {
 			T10_reportParm parm = (T10_reportParm) it.next();
-			String code = escape(parm.getSysinparmcd());
+			String code = StringUtils.escapeToXML(parm.getSysinparmcd());
 			String value = StringUtils.nullObject2String(inputVoMap.get(parm.getSysinparmcd()));
 			StringBuilder html = new StringBuilder();
 			if (!StringUtils.isEmpty(parm.getTargetcde())) {
@@ -60,13 +60,13 @@ public class AvpBaseAction extends BaseAction {
 				LinkedHashMap codeMap = cm.getMapFromCache(parm.getTargetcde());
 				for (Iterator c = codeMap.keySet().iterator(); c.hasNext();) {
 					String option = String.valueOf(c.next());
-					html.append("<option value=\"").append(escape(option)).append("\"")
+					html.append("<option value=\"").append(StringUtils.escapeToXML(option)).append("\"")
 							.append(chosen.contains(option) ? " selected" : "").append(">")
-							.append(escape(String.valueOf(codeMap.get(option)))).append("</option>");
+							.append(StringUtils.escapeToXML(String.valueOf(codeMap.get(option)))).append("</option>");
 				}
 				html.append("</select>");
 			} else {
-				html.append("<input type=\"text\" name=\"").append(code).append("\" value=\"").append(escape(value))
+				html.append("<input type=\"text\" name=\"").append(code).append("\" value=\"").append(StringUtils.escapeToXML(value))
 						.append("\" size=\"").append(parm.getDisplen() == null ? 20 : parm.getDisplen().intValue())
 						.append("\"/>");
 			}
@@ -85,9 +85,5 @@ public class AvpBaseAction extends BaseAction {
 			sb.append(quote).append(values[i]).append(quote);
 		}
 		return sb.toString();
-	}
-
-	protected static String escape(String text) {
-		return StringUtils.null2String(text).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class ParmHtmlUtils {
 
 	public String getTitleHtmlStr(String title, int pageType) {
-		return "<div class=\"report_title page_type_" + pageType + "\">" + escape(title) + "</div>";
+		return "<div class=\"report_title page_type_" + pageType + "\">" + StringUtils.escapeToXML(title) + "</div>";
 	}
 
 	/**
@@ -36,16 +36,12 @@ public class ParmHtmlUtils {
 				html.append("<tr>");
 			}
 			T10_reportParm parm = (T10_reportParm) condList.get(i);
-			html.append("<td class=\"cond_label\">").append(escape(parm.getDispname())).append("</td><td>")
+			html.append("<td class=\"cond_label\">").append(StringUtils.escapeToXML(parm.getDispname())).append("</td><td>")
 					.append(inputsHtml.get(i)).append("</td>");
 			if (i % columns == columns - 1 || i == inputsHtml.size() - 1) {
 				html.append("</tr>");
 			}
 		}
 		return html.append("</table>").toString();
-	}
-
-	private static String escape(String text) {
-		return StringUtils.null2String(text).replace("&", "&amp;").replace("<", "&lt;");
 	}
 }

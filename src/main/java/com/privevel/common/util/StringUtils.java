@@ -62,6 +62,12 @@ public class StringUtils {
 				.replace("&apos;", "'").replace("&amp;", "&");
 	}
 
+	/** The inverse of unescapeFromXML; null gives "". */
+	public static String escapeToXML(String str) {
+		return null2String(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	public static String getRandomString(int length) {
 		StringBuilder sb = new StringBuilder(length);
 		for (int i = 0; i < length; i++) {

@@ -1,5 +1,6 @@
 package com.privevel.rpp.page;
 
+import com.privevel.common.util.StringUtils;
 import com.privevel.rpp.common.excel.Sheet;
 import com.privevel.rpp.common.excel.Table;
 import com.privevel.rpp.common.excel.TableCell;
@@ -23,8 +24,8 @@ public class PageManager {
 			if (table == null) {
 				continue;
 			}
-			html.append("<table id=\"").append(escape(table.getId())).append("\" class=\"")
-					.append(escape(table.getClasstype())).append("\" style=\"").append(escape(table.getStyle()))
+			html.append("<table id=\"").append(StringUtils.escapeToXML(table.getId())).append("\" class=\"")
+					.append(StringUtils.escapeToXML(table.getClasstype())).append("\" style=\"").append(StringUtils.escapeToXML(table.getStyle()))
 					.append("\">");
 			if (table.getTableColWidth() != null) {
 				html.append("<colgroup>");
@@ -54,7 +55,7 @@ public class PageManager {
 	private void appendRows(StringBuffer html, TableRow[] rows) {
 		for (int r = 0; r < rows.length; r++) {
 			TableRow row = rows[r];
-			html.append("<tr class=\"").append(escape(row.getClasstype())).append("\"");
+			html.append("<tr class=\"").append(StringUtils.escapeToXML(row.getClasstype())).append("\"");
 			if (row.getCellHeight() > 0) {
 				html.append(" style=\"height:").append(row.getCellHeight()).append("pt\"");
 			}
@@ -84,10 +85,10 @@ public class PageManager {
 			appendStyle(style, "font-size", font.getSize() == null ? null : font.getSize() + "pt");
 		}
 		if (cell.getTableCellLink() != null) {
-			html.append("<a href=\"").append(escape(cell.getTableCellLink().getLink())).append("\" style=\"")
-					.append(style).append("\">").append(escape(cell.getTableCellLink().getShowText())).append("</a>");
+			html.append("<a href=\"").append(StringUtils.escapeToXML(cell.getTableCellLink().getLink())).append("\" style=\"")
+					.append(style).append("\">").append(StringUtils.escapeToXML(cell.getTableCellLink().getShowText())).append("</a>");
 		} else if (font != null && font.getShowText() != null) {
-			html.append("<span style=\"").append(style).append("\">").append(escape(font.getShowText()))
+			html.append("<span style=\"").append(style).append("\">").append(StringUtils.escapeToXML(font.getShowText()))
 					.append("</span>");
 		}
 		html.append("</td>");
@@ -95,20 +96,13 @@ public class PageManager {
 
 	private static void attr(StringBuffer html, String name, String value) {
 		if (value != null && !value.equals("")) {
-			html.append(' ').append(name).append("=\"").append(escape(value)).append('"');
+			html.append(' ').append(name).append("=\"").append(StringUtils.escapeToXML(value)).append('"');
 		}
 	}
 
 	private static void appendStyle(StringBuilder style, String name, String value) {
 		if (value != null && !value.equals("")) {
-			style.append(name).append(':').append(escape(value)).append(';');
+			style.append(name).append(':').append(StringUtils.escapeToXML(value)).append(';');
 		}
-	}
-
-	private static String escape(String text) {
-		if (text == null) {
-			return "";
-		}
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -1,5 +1,7 @@
 package com.privevel.common.fusioncharts.getdataset;
 
+import com.privevel.common.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -80,7 +82,6 @@ public class GetDatasetManager {
 		if (value == null || value.equals("")) {
 			return;
 		}
-		xml.append(' ').append(name).append("=\"").append(value.replace("&", "&amp;").replace("<", "&lt;")
-				.replace("\"", "&quot;").replace("'", "&apos;")).append('"');
+		xml.append(' ').append(name).append("=\"").append(StringUtils.escapeToXML(value)).append('"');
 	}
 }
