@@ -29,6 +29,7 @@ public class CacheManager {
 	private final XMLProperties sysConfig;
 	private DataSource dataSource;
 	private final Map reportCache = Collections.synchronizedMap(new HashMap());
+	private final Map codeMaps = Collections.synchronizedMap(new HashMap());
 
 	protected CacheManager(XMLProperties sysConfig) {
 		this.sysConfig = sysConfig;
@@ -85,8 +86,15 @@ public class CacheManager {
 		}
 	}
 
-	/** @return code → name of one category of the code table, in its order; never null */
+	/**
+	 * @return code → name of one category of the code table, in its order; never null. The code
+	 *         table does not change while the application runs, so each category is read once.
+	 */
 	public LinkedHashMap getMapFromCache(String name) {
+		LinkedHashMap cached = (LinkedHashMap) codeMaps.get(name);
+		if (cached != null) {
+			return cached;
+		}
 		LinkedHashMap map = new LinkedHashMap();
 		List rows = new JdbcTemplate(getDataSource()).queryForList(
 				"select code, name from t00_code where category = ? order by ord, code", name);
@@ -94,6 +102,7 @@ public class CacheManager {
 			Map r = (Map) row;
 			map.put(r.get("CODE"), r.get("NAME"));
 		}
+		codeMaps.put(name, map);
 		return map;
 	}
 

@@ -35,7 +35,7 @@ public class ConverExcel {
 		if (sheet == null || startRow < 0 || endRow < startRow || startCol < 0 || endCol < startCol) {
 			return wb;
 		}
-		List vals = new ArrayList(values == null ? new LinkedHashMap().keySet() : values.keySet());
+		List vals = values == null ? new ArrayList() : new ArrayList(values.keySet());
 		int block = endCol - startCol + 1;
 		int backWidth = backStart < 0 || backEnd < backStart ? 0 : backEnd - backStart + 1;
 		int[] widths = new int[block + backWidth];
