@@ -32,7 +32,7 @@ public class DOMEngine {
 		return doc.getElementsByTagName(tagname);
 	}
 
-	/** The text and CDATA children of node, joined. */
+	/** The text and CDATA children of node, joined, without the whitespace around them. */
 	public String getTextFromNode(Node node) {
 		StringBuilder text = new StringBuilder();
 		NodeList children = node.getChildNodes();
@@ -42,7 +42,7 @@ public class DOMEngine {
 				text.append(child.getNodeValue());
 			}
 		}
-		return text.toString();
+		return text.toString().trim();
 	}
 
 	/** The attribute's value, or "" when node has no such attribute. */

@@ -41,6 +41,10 @@ public class T10_reportActionTest extends ActionTestSupport {
 		List second = (List) request.getAttribute("t10_reportList");
 		assertEquals(2, second.size());
 		assertEquals("page21", ((T10_report) second.get(1)).getReportkey());
+		post("/report/getT10_reportList", "newsearchflag", "1", "reportkey", "page2", "reportname", "分页", "reportype", "1");
+		assertEquals(2, ((List) request.getAttribute("t10_reportList")).size());
+		post("/report/getT10_reportList", "newsearchflag", "1", "reportname", "分页", "reportype", "2");
+		assertEquals(0, ((List) request.getAttribute("t10_reportList")).size());
 	}
 
 	@Test
@@ -128,7 +132,7 @@ public class T10_reportActionTest extends ActionTestSupport {
 		assertEquals("3", report("dep1").get("DEPLOYFLAG"));
 		post("/report/deployT10_report", "selectReportkeys", "dep1", "type", "deploy", "deployflag", "3");
 		assertTrue(messages(), messages().contains("请先撤销发布"));
-		post("/report/get_deploy_list", "newsearchflag", "1", "reportkey", "dep1");
+		post("/report/get_deploy_list", "newsearchflag", "1", "reportkey", "dep1", "reportname", "发布");
 		assertEquals("已发布", ((T10_report) ((List) request.getAttribute("t10_reportList")).get(0)).getDeployflag_disp());
 	}
 

@@ -72,12 +72,14 @@ public class T10_reportEditorActionTest extends ActionTestSupport {
 				"name_0", "title", "val_0", "改过的标题", "name_1", "curr_username", "name_2", "curr_date", "name_3", "reports",
 				"val_3", datas[3].getVal(), "name_4", "extra", "val_4", "附加" };
 		post("/editor/editReportDataTpl_table", params);
+		post("/editor/editReportDataTpl_table", params);
 		assertEquals("/rpp/jsp/editor/editor_table.jsp", response.getForwardedUrl());
 		Table table = template("ed4").getTables()[0];
 		assertEquals("1", table.getDefine().getDefineMap().get("list_maxrow"));
-		assertEquals("附加", table.getDatas()[4].getVal().trim());
+		assertEquals("改过的标题", table.getDatas()[0].getVal());
+		assertEquals("附加", table.getDatas()[4].getVal());
 		String html = shown("ed4");
-		assertTrue(html, html.contains(">改过的标题"));
+		assertTrue(html, html.contains(">改过的标题</"));
 		assertEquals("one row at most", 1, html.split("awp_body_tr").length - 1);
 		post("/editor/editReportDataTpl_table", "p_reportkey", "ed4", "tableid", "list-table", "actiontype", "table_data_del", "lineID", "4");
 		assertEquals(4, template("ed4").getTables()[0].getDatas().length);
