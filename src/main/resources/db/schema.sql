@@ -116,6 +116,10 @@ insert into t00_code values ('t02_systemdefine_parm_oracle', '110', '日期区�
 insert into t00_code values ('t02_userdefine_parm_oracle', '200', '代码下拉', 1);
 insert into t00_code values ('t02_userdefinehash_parm_oracle', '300', '代码多选', 1);
 insert into t00_code values ('t02_user_org_parm_oracle', '400', '机构', 1);
+insert into t00_code values ('right_ograns_rpp', '0001', '总部', 1);
+insert into t00_code values ('right_ograns_rpp', '0101', '北京分部', 2);
+insert into t00_code values ('right_ograns_rpp', '0201', '上海分部', 3);
+insert into t02_sys_in_val values (0, '', '', '1', 1);
 insert into t02_sys_in_val values (100, '', '', '1', 1);
 insert into t02_sys_in_val values (110, '_start', '起', '1', 1);
 insert into t02_sys_in_val values (110, '_end', '止', '1', 2);

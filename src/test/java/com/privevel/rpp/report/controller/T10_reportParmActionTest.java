@@ -51,15 +51,15 @@ public class T10_reportParmActionTest extends ActionTestSupport {
 		addParm("pa2", "sysinparmcd", "day", "dispname", "日期", "parmtype", "1", "sysinparmkey_sys", "110");
 		addParm("pa2", "sysinparmcd", "kind", "parmtype", "2", "sysinparmkey_user", "200", "targetcde", "T11003");
 		addParm("pa2", "sysinparmcd", "many", "parmtype", "3", "sysinparmkey_user_m", "300", "targetcdeh", "T12002");
-		addParm("pa2", "sysinparmcd", "org", "parmtype", "4", "sysinparmkey_right", "400", "systemflag", "1", "isness", "0");
+		addParm("pa2", "sysinparmcd", "org", "parmtype", "4", "sysinparmkey_right", "400", "systemflag", "rpp", "isness", "0");
 		addParm("pa2", "sysinparmcd", "one", "parmtype", "5", "targetcdeh", "T10002");
-		addParm("pa2", "sysinparmcd", "tree", "parmtype", "6", "orgAuth", "100", "targetcde_tree", "T12020");
+		addParm("pa2", "sysinparmcd", "tree", "parmtype", "6", "targetcde_tree", "T12020");
 		assertEquals(java.util.Arrays.asList("p_day_end", "p_day_start", "p_kind", "p_many", "p_one", "p_org", "p_tree"), inputs("pa2"));
 		post("/parm/getT10_reportParmList", "reportkey", "pa2");
 		List list = (List) request.getAttribute("t10_reportParmList");
 		assertEquals(6, list.size());
 		String[][] expected = { { "p_day", "110", "" }, { "p_kind", "200", "T11003" }, { "p_many", "300", "T12002" },
-				{ "p_org", "400", "right_ograns_1" }, { "p_one", "370", "T10002" }, { "p_tree", "100", "T12020" } };
+				{ "p_org", "400", "right_ograns_rpp" }, { "p_one", "370", "T10002" }, { "p_tree", "0", "T12020" } };
 		for (int i = 0; i < expected.length; i++) {
 			T10_reportParm parm = (T10_reportParm) list.get(i);
 			assertEquals(expected[i][0], parm.getSysinparmcd());
@@ -68,6 +68,10 @@ public class T10_reportParmActionTest extends ActionTestSupport {
 		}
 		assertEquals("1", ((T10_reportParm) list.get(3)).getIsness());
 		assertEquals("日期起", jdbc.queryForObject("select parmname from t10_page_in_val where parmcd = 'p_day_start'", String.class));
+		post("/report/testT10_report", "p_reportkey", "pa2");
+		String cond = (String) request.getAttribute("condHtmlStr");
+		assertTrue(cond, cond.contains("<select name=\"p_tree\"><option value=\"\"></option><option value=\"1\">只显示标题</option>"));
+		assertTrue(cond, cond.contains("<select name=\"p_org\"><option value=\"\"></option><option value=\"0001\">"));
 	}
 
 	@Test
