@@ -95,13 +95,13 @@ public class PageManager {
 	}
 
 	private static void attr(StringBuffer html, String name, String value) {
-		if (value != null && !value.equals("")) {
+		if (!StringUtils.isEmpty(value)) {
 			html.append(' ').append(name).append("=\"").append(StringUtils.escapeToXML(value)).append('"');
 		}
 	}
 
 	private static void appendStyle(StringBuilder style, String name, String value) {
-		if (value != null && !value.equals("")) {
+		if (!StringUtils.isEmpty(value)) {
 			style.append(name).append(':').append(StringUtils.escapeToXML(value)).append(';');
 		}
 	}

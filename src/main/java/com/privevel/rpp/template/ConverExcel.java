@@ -73,7 +73,7 @@ public class ConverExcel {
 		if (!define.containsKey("dynamic_base_width")) {
 			define.put("dynamic_base_width", String.valueOf(define.get("table_width")));
 		}
-		int baseWidth = NumberUtils.toInt(String.valueOf(define.get("dynamic_base_width")), 0);
+		int baseWidth = intOf(define, "dynamic_base_width");
 		define.put("table_width", String.valueOf(baseWidth + (vals.size() - 1) * block));
 		return wb;
 	}

@@ -79,7 +79,7 @@ public class GetDatasetManager {
 	}
 
 	private static void attr(StringBuilder xml, String name, String value) {
-		if (value == null || value.equals("")) {
+		if (StringUtils.isEmpty(value)) {
 			return;
 		}
 		xml.append(' ').append(name).append("=\"").append(StringUtils.escapeToXML(value)).append('"');
