@@ -10,7 +10,7 @@
 </c:forEach>
 <c:forEach var="f" items="${fParamList}"><tr><td>${f}</td><td></td><td>function</td></tr></c:forEach>
 </table>
-<p>mark：值加引号（多个值为 'a','b'）；nomark：值原样写入 SQL。</p>
+<p>mark：值加引号（多个值为 'a','b'）；nomark：值不加引号，作为参数绑定（多个值逐个绑定）。</p>
 <input type="submit" value="保存"/>
 </form>
 <%@ include file="../footer.jspf" %>

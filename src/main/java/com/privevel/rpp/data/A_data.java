@@ -22,6 +22,11 @@ public abstract class A_data implements I_data {
 	 * 参数
 	 */
 	protected DataDto dto = null;
+
+	/**
+	 * makeSQL 所生成 sql 中 ? 的值
+	 */
+	protected Object[] sqlArgs = {};
 	
 	/**
 	 * 构造方法
@@ -68,7 +73,9 @@ public abstract class A_data implements I_data {
 	 */
 	protected String makeSQL(String _sql, Report _report) {
 	    SqlManager sql = new SqlManager();
-	    return sql.makeSQL(_sql, _report);
+	    String sqlStr = sql.makeSQL(_sql, _report);
+	    sqlArgs = sql.getArgs();
+	    return sqlStr;
 	}
 	
 	/**

@@ -259,7 +259,7 @@ public class DataManager extends BaseDAO {
 		else if ("multi_chart".equalsIgnoreCase(dto.getDatatype()))
 			obj = new MultiChartData(dto);
 		else
-			System.out.println(dto.getDatatype() + " is validate！");
+			throw new IllegalArgumentException(dto.getDatatype() + " is validate！");
 
 		return obj;
 	}

@@ -26,7 +26,7 @@ public class ListData extends A_data {
 	public Object getDataValue() throws Exception {
 		sql = initSQL(dto.getSqlList(), dto.getReport());
 		sql = makeSQL(sql, dto.getReport());
-		Object[] objs = {};
+		Object[] objs = sqlArgs;
 		dataList = getDataJdbcTemplate().queryForList(sql, objs);
 		saveParaFromDataList(dataList);// 当beused设值了值
 		return dataList;

@@ -142,6 +142,18 @@ public class ReportEngineTest {
 	}
 
 	@Test
+	public void nomarkAndUntypedValuesAreBoundAndLinesStaySeparate() throws Exception {
+		String datas = "<data type=\"list\" name=\"l\">select product, amt\nfrom sales\twhere amt in (#p_amt#)\r\nand product &lt;&gt; #p_product# order by amt</data>";
+		Map params = new HashMap();
+		params.put("p_amt", "20,30");
+		params.put("p_product", "pear's");
+		String html = run(new String[] { "$list$product|$list$amt" }, "<page><param type=\"nomark\">p_amt</param><param>p_product</param></page>"
+				+ table("2", rows("body", 1, 1), datas), params);
+		assertTrue(html, html.contains(">apple</span>") && html.contains(">plum</span>"));
+		assertFalse(html, html.contains(">pear</span>"));
+	}
+
+	@Test
 	public void formatsPercentThousandsAndCodeNames() throws Exception {
 		String html = run(new String[] { "$list$ratio.TO_PERCENT(0.0%)|$list$amt.TO_THOUSANDS(#,##0.0)|$list$area.TO_NAME(T11003)" },
 				table("3", rows("body", 1, 1), LIST), null);

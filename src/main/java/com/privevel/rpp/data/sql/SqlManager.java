@@ -4,11 +4,16 @@ import com.privevel.common.util.StringUtils;
 import com.privevel.rpp.common.report.Report;
 import com.privevel.rpp.common.report.Sql;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
+import org.springframework.jdbc.core.namedparam.NamedParameterUtils;
+import org.springframework.jdbc.core.namedparam.ParsedSql;
 
 /**
  * 针对sql语句进行处理的模块， 完成 初始化 sql
@@ -19,6 +24,10 @@ import org.apache.log4j.Logger;
 public class SqlManager {
 
 	protected Logger logger = Logger.getLogger(this.getClass());
+
+	// 按参数绑定的值（名称 -> 值）及 makeSQL 生成的 ? 依次对应的值
+	private HashMap boundValues = new HashMap();
+	private List args = new ArrayList();
 	
 	/**
 	 * 初始化 sql
@@ -81,14 +90,29 @@ public class SqlManager {
 			String innerParam = (String)myInnerParams.get(i); 
 			sqlStr = getSQL(sqlStr, innerParam, myParamTypes, myParamValues);
 		} 
+	// 绑定的参数标记 :{name} 换成 ?，其值按出现的顺序放入 args（多个值逐个放入）
+		if (!boundValues.isEmpty()) {
+			ParsedSql parsedSql = NamedParameterUtils.parseSqlStatement(sqlStr);
+			MapSqlParameterSource source = new MapSqlParameterSource(boundValues);
+			sqlStr = NamedParameterUtils.substituteNamedParameters(parsedSql, source);
+			Object[] values = NamedParameterUtils.buildValueArray(parsedSql, source, null);
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] instanceof List) args.addAll((List) values[i]); else args.add(values[i]);
+			}
+		}
 	
-		sqlStr=StringUtils.replaceString(sqlStr,"\n", "");
-			sqlStr=StringUtils.replaceString(sqlStr,"\r", "");
-			sqlStr=StringUtils.replaceString(sqlStr,"\t", "");
+		sqlStr=StringUtils.replaceString(sqlStr,"\n", " ");
+			sqlStr=StringUtils.replaceString(sqlStr,"\r", " ");
+			sqlStr=StringUtils.replaceString(sqlStr,"\t", " ");
 			
 
 			logger.debug("sqlStr=="+sqlStr);
 		return sqlStr;
+	}
+
+	/** makeSQL 所生成 sql 中各个 ? 的值 */
+	public Object[] getArgs() {
+		return args.toArray();
 	}
 	// 替换 sql 中的标记(###) = 用户参数的取值
 
@@ -107,11 +131,16 @@ public class SqlManager {
 				// 值被包在引号中，需转义其中的单引号
 				val = "'" + val.replace("'", "''").replace(",", "','") + "'";
 			}else if (type.equalsIgnoreCase("nomark")) {
-				val = val + "";
-			}else if(type.equalsIgnoreCase("function")){
-				val = val + "";
+				// 值按参数绑定，多个值（a,b）逐个绑定
+				boundValues.put(param, Arrays.asList(val.split(",", -1)));
+				val = ":{" + param + "}";
+			}else if(paramTypes.containsKey(param)){
+				// function 及未定类型的页面参数同样按参数绑定
+				boundValues.put(param, val);
+				val = ":{" + param + "}";
 			} 
 				else {
+				// 内部参数：由查询结果拼成并已加引号的 SQL 片段
 				val = val + "";
 			}
 			sqlStr = StringUtils.replaceString(sqlStr, param_tag, val);

@@ -243,15 +243,7 @@ public class T10_reportAction extends AvpBaseAction {
 	        	String param = params[i];
 	        	String paramvalue = "";
 	        	if(((String)paramtypes.get(param)).equalsIgnoreCase("function")){
-	        		if(param.equalsIgnoreCase("curr_username")){
-	        			paramvalue = "'"+auth.getT00_user().getUsername()+"'";
-	        		}else if(param.equalsIgnoreCase("curr_date_str")){
-	        			paramvalue = "'"+DateUtils.getCurrDate()+"'";
-	        		}else if(param.equalsIgnoreCase("curr_datetime_str")){
-	        			paramvalue = "'"+DateUtils.getCurrTime()+"'";
-	        		}else if(param.equalsIgnoreCase("curr_groupkey")){
-	        			paramvalue = "'"+auth.getCurrGroupkey()+"'";	
-	        		}
+	        		paramvalue = getFunctionParamValue(param, auth);
 	        		paramValues.put(param,paramvalue);	        		
 	        	}else{
 	        		String[] paramvals = request.getParameterValues(param);
@@ -324,6 +316,21 @@ public class T10_reportAction extends AvpBaseAction {
 		return location;
 	}
 	
+	// 函数参数的值取自登录信息，按参数绑定到 sql，不加引号
+	private String getFunctionParamValue(String param, Authorization auth){
+		String paramvalue = "";
+		if(param.equalsIgnoreCase("curr_username")){
+			paramvalue = auth.getT00_user().getUsername();
+		}else if(param.equalsIgnoreCase("curr_date_str")){
+			paramvalue = DateUtils.getCurrDate();
+		}else if(param.equalsIgnoreCase("curr_datetime_str")){
+			paramvalue = DateUtils.getCurrTime();
+		}else if(param.equalsIgnoreCase("curr_groupkey")){
+			paramvalue = auth.getCurrGroupkey();
+		}
+		return paramvalue;
+	}
+
 	public ActionForward performDownloadReport(ActionMapping actionMapping,ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		ActionErrors errors = new ActionErrors();
@@ -369,7 +376,17 @@ public class T10_reportAction extends AvpBaseAction {
 	            return actionMapping.findForward("failure");
 			}
 			Report _report = templateManager.getDatalTpl(sqlMap,reportkey);//获得报表模版结构	
-			_report.getPage().setParamValues(paramValues);
+			//只取报表的页面参数，函数参数的值取自当前登录信息
+			String[] params = _report.getPage().getParams();
+			HashMap pageValues = new HashMap();
+			for(int i=0;params!=null&&i<params.length;i++){
+				String paramvalue = StringUtils.null2String((String)paramValues.get(params[i]));
+				if("function".equalsIgnoreCase((String)_report.getPage().getParamTypes().get(params[i]))){
+					paramvalue = getFunctionParamValue(params[i], auth);
+				}
+				pageValues.put(params[i], paramvalue);
+			}
+			_report.getPage().setParamValues(pageValues);
 			//获得模板和sheet名字
 			String _excelTemplateName = t10_report.getExceltpl_file();
 			String _sheetName = t10_report.getTplsheet_name();

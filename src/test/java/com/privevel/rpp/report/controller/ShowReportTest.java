@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.privevel.common.Authorization;
 import com.privevel.common.DownloadServlet;
+import com.privevel.common.T00_user;
+import com.privevel.common.base.BaseAction;
 import com.privevel.common.fusioncharts.Charts;
 
 import java.io.ByteArrayInputStream;
@@ -49,13 +52,17 @@ public class ShowReportTest extends ActionTestSupport {
 	}
 
 	private void createShopReport(String reportkey, String isexport) throws Exception {
+		createShopReport(reportkey, isexport, DATA_TEMPLATE);
+	}
+
+	private void createShopReport(String reportkey, String isexport, String dataTemplate) throws Exception {
 		jdbc.execute("create table if not exists shop (city varchar(20), amount int)");
 		if (jdbc.queryForObject("select count(*) from shop", Integer.class) == 0) {
 			jdbc.update("insert into shop values ('北京', 10), ('上海', 20), ('广州', 30)");
 		}
 		postMultipart("/report/addT10_reportBaseInfoDo", new String[] { "reportkey", reportkey, "reportname", "销售" + reportkey,
 				"pagetype", "2", "condtype", "2", "ismenudisp", "1", "isexport", isexport, "tplsheet_name", "data" },
-				new Object[] { "excel_file", "shop.xls", excelTemplate(), "data_file", "shop.xml", DATA_TEMPLATE.getBytes(StandardCharsets.UTF_8) });
+				new Object[] { "excel_file", "shop.xls", excelTemplate(), "data_file", "shop.xml", dataTemplate.getBytes(StandardCharsets.UTF_8) });
 		post("/parm/addT10_reportParm", "reportkey", reportkey);
 		String parmkey = ((T10_reportParmActionForm) request.getAttribute("t10_reportParmActionForm")).getParmkey();
 		post("/parm/addT10_reportParmDo", "reportkey", reportkey, "parmkey", parmkey, "sysinparmcd", "city", "dispname", "城市",
@@ -103,6 +110,36 @@ public class ShowReportTest extends ActionTestSupport {
 		assertTrue(file.getHeader("Content-Disposition"), file.getHeader("Content-Disposition").contains(
 				java.net.URLEncoder.encode("销售shop2.xls", "UTF-8")));
 		assertNotNull(new HSSFWorkbook(new ByteArrayInputStream(file.getContentAsByteArray())).getSheet("data"));
+	}
+
+	private void signIn(String username) {
+		session.setAttribute(BaseAction.AUTHORIZATION, new Authorization(new T00_user(username, username), "g1"));
+	}
+
+	private HSSFSheet exported() throws Exception {
+		String redirect = response.getRedirectedUrl();
+		String query = redirect.substring(redirect.indexOf('?') + 1);
+		try (FileInputStream in = new FileInputStream(query.substring("tempname=".length(), query.indexOf("&realname=")))) {
+			return new HSSFWorkbook(in).getSheetAt(0);
+		}
+	}
+
+	@Test
+	public void theUserNameParameterIsTheSignedInUsersAlsoOnExport() throws Exception {
+		signIn("上海");
+		createShopReport("shop5", "1", DATA_TEMPLATE.replace("</param>", "</param><param type=\"function\">curr_username</param>")
+				.replace("where 1=1", "where city = #curr_username#"));
+		post("/report/showReport", "p_reportkey", "shop5");
+		String html = (String) request.getAttribute("htmlStr");
+		assertTrue(html, html.contains(">上海</span>") && !html.contains("北京"));
+		String paramStr = ((T10_reportActionForm) request.getAttribute("t10_reportActionForm")).getParamStr();
+		signIn("北京");
+		post("/report/downloadReport", "paramStr", paramStr);
+		assertEquals("北京", exported().getRow(1).getCell(0).getStringCellValue());
+		signIn("o'neil");
+		post("/report/showReport", "p_reportkey", "shop5");
+		assertEquals("/rpp/jsp/report/report_show.jsp", response.getForwardedUrl());
+		assertFalse((String) request.getAttribute("htmlStr"), ((String) request.getAttribute("htmlStr")).contains("北京"));
 	}
 
 	@Test
