@@ -297,11 +297,11 @@ public class DataTemplate
 			// An empty type marks a plain text node. Each piece is followed by a space and a
 			// carriage return so that adjacent fragments do not run together.
 			if(type.equals(""))	{ //type 为空串，说明是文本类型
-				str.append(val+" ").append("\r");
+				str.append(StringUtils.escapeToXML(val)+" ").append("\r");
 			}else if(type.equalsIgnoreCase("isNotEmpty")){//配置标签
 				String property = _sql.getProperty().trim();
-				str.append("<isNotEmpty property=\"").append(property).append("\">").append("\r");
-				str.append(" "+val).append("\r");
+				str.append("<isNotEmpty property=\"").append(StringUtils.escapeToXML(property)).append("\">").append("\r");
+				str.append(" "+StringUtils.escapeToXML(val)).append("\r");
 				
 				// Nested output goes inside the isNotEmpty tag only if it contains a CDATA
 				// section. Otherwise the tag wraps just its own trimmed text value.

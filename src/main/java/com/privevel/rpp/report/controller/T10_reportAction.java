@@ -289,7 +289,7 @@ public class T10_reportAction extends AvpBaseAction {
 			//以流的方式将Html页面内容存入
 			htmlStr = pageManager.parseSheet2Html(sheet).toString();
 			
-			htmlStr = htmlStr.replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\"?>","");
+			htmlStr = htmlStr.replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>","");
 			htmlStr = htmlStr.replaceAll("<div>","");
 			htmlStr = htmlStr.replaceAll("</div>","");
 			htmlStr = htmlStr.replaceAll("<table id=","\r\n<table id=");
@@ -696,7 +696,7 @@ public class T10_reportAction extends AvpBaseAction {
 			if (!"".equals(t10_report_form.getExcel_file().getFileName())) {
 				FormFile excelfile = t10_report_form.getExcel_file();
 				String excelName = excelfile.getFileName();
-				excelName = "excelpl_"+t10_report_form.getReportkey()+excelName.substring(excelName.lastIndexOf("."), excelName.length());				
+				excelName = "excelpl_"+t10_report_form.getReportkey()+(excelName.lastIndexOf(".") == -1 ? "" : excelName.substring(excelName.lastIndexOf("."), excelName.length()));				
 				InputStream excelstreamIn = excelfile.getInputStream();
 				String excelfile1 = uploadFile(excelName, excelstreamIn,filePath);
 				t10_report.setExceltpl_file(tempath + excelName);
@@ -706,7 +706,7 @@ public class T10_reportAction extends AvpBaseAction {
 			if (!"".equals(t10_report_form.getData_file().getFileName())) {
 			    FormFile datafile = t10_report_form.getData_file();
 			    String dataName = datafile.getFileName();
-			    dataName = "datapl_"+t10_report_form.getReportkey()+dataName.substring(dataName.lastIndexOf("."), dataName.length());
+			    dataName = "datapl_"+t10_report_form.getReportkey()+(dataName.lastIndexOf(".") == -1 ? "" : dataName.substring(dataName.lastIndexOf("."), dataName.length()));
 				InputStream datastreamIn = datafile.getInputStream();
 				String datafile1 = uploadFile(dataName, datastreamIn,filePath);
 				t10_report.setDatatpl_file(tempath + dataName);
@@ -1084,7 +1084,7 @@ public class T10_reportAction extends AvpBaseAction {
     			filename = URLEncoder.encode(filename, "UTF-8");
                 byte buffer[] = new byte[8192];
                 int bytesRead = 0;
-                if(tfile==null){
+                if(!tfile.exists()){
                 	try{
                 	BufferedOutputStream outst = new BufferedOutputStream(response.getOutputStream()); 
                     outst.write("文档不存在！".getBytes());
@@ -1094,8 +1094,7 @@ public class T10_reportAction extends AvpBaseAction {
                 }else{
                 	response.setContentType(contentType);
                     response.setHeader("content-disposition", "attachment;filename=\"" + filename + "\"");
-                    try {
-                    	FileInputStream is = new FileInputStream(tfile);
+                    try (FileInputStream is = new FileInputStream(tfile)) {
                     	BufferedOutputStream oStream = new BufferedOutputStream(response.getOutputStream());   
                     	while ((bytesRead = is.read(buffer, 0, buffer.length)) != -1) {   
                     		oStream.write(buffer, 0, bytesRead);   

@@ -811,7 +811,7 @@ public class T10_reportEditorAction extends AvpBaseAction {
         StringBuffer xmlStr = new StringBuffer();
         xmlStr.append("<?xml version=\"1.0\" encoding=\"" + "UTF-8\"?>").append("\r");
         xmlStr.append("<root>").append("\r");
-        xmlStr.append(getTAG(tagNum)).append("<"+"report_des"+">"+report_des+"</"+"report_des"+">").append("\r");
+        xmlStr.append(getTAG(tagNum)).append("<"+"report_des"+">"+StringUtils.escapeToXML(report_des)+"</"+"report_des"+">").append("\r");
         xmlStr.append(getTAG(tagNum)).append("<page>").append("\r");
 
         String[] params = page.getParams();
@@ -837,9 +837,9 @@ public class T10_reportEditorAction extends AvpBaseAction {
         	Define define = table.getDefine();
         	Data[] datas = table.getDatas();
         	
-            xmlStr.append(getTAG(tagNum)).append("<"+"table id" +"=\""+id+"\" "+"classtype"+"=\""+classtype+"\"");
+            xmlStr.append(getTAG(tagNum)).append("<"+"table id" +"=\""+StringUtils.escapeToXML(id)+"\" "+"classtype"+"=\""+StringUtils.escapeToXML(classtype)+"\"");
             if (type.equalsIgnoreCase("dynamiclist")){
-                xmlStr.append(" "+"type"+"=\""+type+"\" "+"dynamic_cols"+"=\""+dynamic_cols+"\" "+"dynamic_indic_cols"+"=\""+dynamic_indic_cols+"\"");            	
+                xmlStr.append(" "+"type"+"=\""+type+"\" "+"dynamic_cols"+"=\""+StringUtils.escapeToXML(dynamic_cols)+"\" "+"dynamic_indic_cols"+"=\""+StringUtils.escapeToXML(dynamic_indic_cols)+"\"");            	
             }
             
             xmlStr.append(">").append("\r");
@@ -856,7 +856,7 @@ public class T10_reportEditorAction extends AvpBaseAction {
         }
         
         StringBuffer chartXmlStr = new StringBuffer();
-        chartXmlStr.append(getTAG(tagNum)).append("<"+"chart"+" groupnum"+"=\""+chartdefine.getGroupnum()+"\" "+"location"+"=\""+chartdefine.getLocation()+"\">").append("\r");
+        chartXmlStr.append(getTAG(tagNum)).append("<"+"chart"+" groupnum"+"=\""+StringUtils.escapeToXML(chartdefine.getGroupnum())+"\" "+"location"+"=\""+StringUtils.escapeToXML(chartdefine.getLocation())+"\">").append("\r");
         for (int i=0;charts!=null && i<charts.length;i++){
         	Chart chart = charts[i];
         	chartXmlStr.append(getChart_dataXML(chart,tagNum+1));
@@ -883,7 +883,7 @@ public class T10_reportEditorAction extends AvpBaseAction {
     private StringBuffer getPage_paramXML(String param, String paramtype,int tagNum){
     	
     	StringBuffer str = new StringBuffer();
-        str.append(getTAG(tagNum)).append("<param type=\""+paramtype+"\">"+param+"</"+"param"+">").append("\r");
+        str.append(getTAG(tagNum)).append("<param type=\""+StringUtils.escapeToXML(paramtype)+"\">"+StringUtils.escapeToXML(param)+"</"+"param"+">").append("\r");
     	    	
     	return str;
     }
@@ -898,7 +898,7 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			String name = (String)iter.next();
 			String value = (String)map.get(name);
 			
-            str.append(getTAG(tagNum)).append("<define name=\""+name+"\">"+value+"</"+"define"+">").append("\r");
+            str.append(getTAG(tagNum)).append("<define name=\""+StringUtils.escapeToXML(name)+"\">"+StringUtils.escapeToXML(value)+"</"+"define"+">").append("\r");
 			
 		}
 	    	    	
@@ -917,16 +917,16 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			String islast = data.getIsSplitLast();
 			List sqlList = data.getSqlList();
 			
-            str.append(getTAG(tagNum)).append("<"+"data type" +"=\""+type+"\" "+"name"+"=\""+name+"\"");
+            str.append(getTAG(tagNum)).append("<"+"data type" +"=\""+StringUtils.escapeToXML(type)+"\" "+"name"+"=\""+StringUtils.escapeToXML(name)+"\"");
             
             if(pk!=null && !pk.equals(""))
-            	str.append(" pk=\""+pk+"\"");
+            	str.append(" pk=\""+StringUtils.escapeToXML(pk)+"\"");
             if(rel!=null && !rel.equals(""))
-            	str.append(" rel=\""+rel+"\"");
+            	str.append(" rel=\""+StringUtils.escapeToXML(rel)+"\"");
             if(beused!=null && !beused.equals(""))
-            	str.append(" beused=\""+beused+"\"");
+            	str.append(" beused=\""+StringUtils.escapeToXML(beused)+"\"");
             if(islast!=null && !islast.equals(""))
-            	str.append(" islast=\""+islast+"\"");
+            	str.append(" islast=\""+StringUtils.escapeToXML(islast)+"\"");
             
             str.append(">");
             {
@@ -935,7 +935,8 @@ public class T10_reportEditorAction extends AvpBaseAction {
                     str.append("\r").append(sqlXML).append("\r");
                     str.append(getTAG(tagNum));
             	}else if (!val.equals("")){
-                    str.append(val).append("\r");
+                    // 静态值是文本，其余类型的值是 sql 的 XML
+                    str.append("static".equalsIgnoreCase(type) ? StringUtils.escapeToXML(val) : val).append("\r");
                     str.append(getTAG(tagNum));
             	}
             }
@@ -959,12 +960,12 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			val = val.replace("\n", "\r"+getTAG(tagNum+1));
 			
 			if (type.equals("")){
-				str.append(getTAG(tagNum)).append(val+" ").append("\r");
+				str.append(getTAG(tagNum)).append(StringUtils.escapeToXML(val)+" ").append("\r");
 			}else if (type.equalsIgnoreCase("isNotEmpty")){
 				String property = _sql.getProperty().trim();
 				
-				str.append(getTAG(tagNum)).append("<"+"isNotEmpty property=\""+property+"\">").append("\r");
-				str.append(getTAG(tagNum+1)).append(val).append("\r");
+				str.append(getTAG(tagNum)).append("<"+"isNotEmpty property=\""+StringUtils.escapeToXML(property)+"\">").append("\r");
+				str.append(getTAG(tagNum+1)).append(StringUtils.escapeToXML(val)).append("\r");
 
 				if (subSqlList.size()>0){
 					StringBuffer substr = getSqlXML(subSqlList, tagNum+1);
@@ -992,17 +993,17 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			return str;
 		
         str.append(getTAG(tagNum)).append(
-                "<"+"data type" +"=\"chart\" "+"category" +"=\""+chart.getCategory()+"\" "
-                 +"caption" +"=\""+chart.getCaption()+"\" "
-                 +"series" +"=\""+chart.getSeries()+"\" "
-                 +"x" +"=\""+chart.getX()+"\" "
-                 +"xtitle" +"=\""+chart.getXtitle()+"\" "
-                 +"y" +"=\""+chart.getY()+"\" "
-                 +"sy" +"=\""+chart.getSy()+"\" "
-                 +"ytitle" +"=\""+chart.getYtitle()+"\" "
-                 +"sytitle" +"=\""+chart.getSyTitle()+"\" "
-                 +"width" +"=\""+chart.getWidth()+"\" "
-                 +"height" +"=\""+chart.getHeight()+"\">"+"</"+"data"+">").append("\r");
+                "<"+"data type" +"=\"chart\" "+"category" +"=\""+StringUtils.escapeToXML(chart.getCategory())+"\" "
+                 +"caption" +"=\""+StringUtils.escapeToXML(chart.getCaption())+"\" "
+                 +"series" +"=\""+StringUtils.escapeToXML(chart.getSeries())+"\" "
+                 +"x" +"=\""+StringUtils.escapeToXML(chart.getX())+"\" "
+                 +"xtitle" +"=\""+StringUtils.escapeToXML(chart.getXtitle())+"\" "
+                 +"y" +"=\""+StringUtils.escapeToXML(chart.getY())+"\" "
+                 +"sy" +"=\""+StringUtils.escapeToXML(chart.getSy())+"\" "
+                 +"ytitle" +"=\""+StringUtils.escapeToXML(chart.getYtitle())+"\" "
+                 +"sytitle" +"=\""+StringUtils.escapeToXML(chart.getSyTitle())+"\" "
+                 +"width" +"=\""+StringUtils.escapeToXML(chart.getWidth())+"\" "
+                 +"height" +"=\""+StringUtils.escapeToXML(chart.getHeight())+"\">"+"</"+"data"+">").append("\r");
     	    	
     	return str;
     }    
@@ -1032,6 +1033,11 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			t10_report = t10_reportDAO.getT10_reportDisp(sqlMap, reportkey);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ActionErrors errors = new ActionErrors();
+			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(
+					"error.common", e.getMessage()));
+			saveMessages(request, errors);
+			return actionMapping.findForward("failure");
 		}
 		try {
 			t10_report.setExceltpl_file(new URLCodec().encode(t10_report.getExceltpl_file().toString()));
@@ -1108,7 +1114,7 @@ public class T10_reportEditorAction extends AvpBaseAction {
 	public ActionForward performEditReportDataTplSave(ActionMapping actionMapping,
 		ActionForm actionForm, HttpServletRequest request,
 		HttpServletResponse response) {
-		new ActionErrors();
+		ActionErrors errors = new ActionErrors();
 
 		XMLProperties sysConfig = (XMLProperties) context.getBean("sysConfig");
 		String attachPath = request.getParameter("attachPath");
@@ -1123,6 +1129,10 @@ public class T10_reportEditorAction extends AvpBaseAction {
 			saveFileTo(request, sysConfig, "EDITFILE" , tempath ,"1");
 		} catch (Exception e) {
 			e.printStackTrace();
+			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(
+					"error.common", e.getMessage()));
+			saveMessages(request, errors);
+			return actionMapping.findForward("failure");
 		}//保存到服务器本地
 		return actionMapping.findForward("");
 	}

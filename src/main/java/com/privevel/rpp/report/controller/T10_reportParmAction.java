@@ -530,7 +530,8 @@ public class T10_reportParmAction extends BaseAction {
 				form.setSysinparmkey(form.getSysinparmkey_user());
 				form.setSysinparmkey_sys(new Integer(0));
 				if (230 == form.getSysinparmkey_user().intValue()
-						|| 240 == form.getSysinparmkey_user().intValue())
+						|| 240 == form.getSysinparmkey_user().intValue()
+						|| 250 == form.getSysinparmkey_user().intValue())
 					form.setTargetcde(form.getTargetcde_tree());
 			} else if ("3".equals(form.getParmtype())) {
 

@@ -1,6 +1,7 @@
 package com.privevel.rpp.report.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -157,5 +158,10 @@ public class T10_reportActionTest extends ActionTestSupport {
 		post("/report/get_file_disp", "reportkey", "fil1", "type", "1");
 		assertTrue(response.getHeader("content-disposition").contains("datapl_fil1.xml"));
 		assertTrue(response.getContentAsString(StandardCharsets.UTF_8).contains("<report>"));
+		File[] open = new File("/proc/self/fd").listFiles();
+		for (int i = 0; open != null && i < open.length; i++) {
+			String target = open[i].getCanonicalPath();
+			assertFalse("the downloaded file is closed", target.endsWith("datapl_fil1.xml"));
+		}
 	}
 }

@@ -43,9 +43,9 @@ public class T10_reportEditorActionTest extends ActionTestSupport {
 	@Test
 	public void changesTheDescription() throws Exception {
 		createReport("ed2", "编辑", "1");
-		post("/editor/editReportDataTpl_des", "p_reportkey", "ed2", "actiontype", "des_edit", "report_des", "新的说明");
-		assertEquals("新的说明", template("ed2").getReport_des());
-		assertEquals("新的说明", ((T10_reportEditorActionForm) request.getAttribute("t10_reportEditorActionForm")).getReport_des());
+		post("/editor/editReportDataTpl_des", "p_reportkey", "ed2", "actiontype", "des_edit", "report_des", "新的说明 <A&B> \"C\"");
+		assertEquals("新的说明 <A&B> \"C\"", template("ed2").getReport_des());
+		assertEquals("新的说明 <A&B> \"C\"", ((T10_reportEditorActionForm) request.getAttribute("t10_reportEditorActionForm")).getReport_des());
 	}
 
 	@Test
@@ -131,6 +131,16 @@ public class T10_reportEditorActionTest extends ActionTestSupport {
 		request = newRequest("/editor/editReportDataTplSave");
 		request.addParameter("attachPath", "/report/excelpl_ed7.xls");
 		sendMultipart(new String[0], new Object[] { "EDITFILE", "ed7.xls", changed.toByteArray() });
+		assertTrue(shown("ed7").contains(">报表编号</span>"));
+		System.setProperty("data.size_limit", "1");
+		try {
+			request = newRequest("/editor/editReportDataTplSave");
+			request.addParameter("attachPath", "/report/excelpl_ed7.xls");
+			sendMultipart(new String[0], new Object[] { "EDITFILE", "ed7.xls", new byte[4096] });
+		} finally {
+			System.clearProperty("data.size_limit");
+		}
+		assertEquals("/rpp/jsp/failure.jsp", response.getForwardedUrl());
 		assertTrue(shown("ed7").contains(">报表编号</span>"));
 	}
 }

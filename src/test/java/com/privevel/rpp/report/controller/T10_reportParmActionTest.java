@@ -96,6 +96,13 @@ public class T10_reportParmActionTest extends ActionTestSupport {
 				"parmtype", "1", "sysinparmkey_sys", "110");
 		assertEquals("p_b", jdbc.queryForObject("select sysinparmcd from t10_reportparm where reportkey = 'pa4'", String.class));
 		assertEquals(java.util.Arrays.asList("p_b_end", "p_b_start"), inputs("pa4"));
+		String tree = addParm("pa4", "sysinparmcd", "t", "parmtype", "2", "sysinparmkey_user", "250", "targetcde", "T11003");
+		post("/parm/modifyT10_reportParm", "parmkeys", tree + "~,pa4");
+		form = (T10_reportParmActionForm) request.getAttribute("t10_reportParmActionForm");
+		assertEquals("T11003", form.getTargetcde_tree());
+		post("/parm/modifyT10_reportParmDo", "reportkey", "pa4", "parmkey", tree, "sysinparmcd", "t", "parmtype", "2",
+				"sysinparmkey_user", "250", "targetcde", "", "targetcde_tree", form.getTargetcde_tree());
+		assertEquals("T11003", jdbc.queryForObject("select targetcde from t10_reportparm where parmkey = ?", String.class, tree));
 	}
 
 	@Test
