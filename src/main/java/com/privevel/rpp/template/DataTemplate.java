@@ -53,7 +53,7 @@ public class DataTemplate
 	
 	/**
 	 * Sections are parsed in a fixed order into a fresh Report. If an exception is thrown, the
-	 * report stays partly built and non-null, so later calls return that partial result.
+	 * report is dropped, so a later call parses again.
 	 */
 	private void parseDataTemplate() throws Exception{
 		report = new Report();
@@ -63,6 +63,7 @@ public class DataTemplate
 			parseTable();
 			parseChart();
 		}catch(Exception e){
+			report = null;
 			throw e;
 		}
 		
@@ -85,7 +86,7 @@ public class DataTemplate
 		
 		// This only trims the leading ";" when at least one description existed. With none, the
 		// description stays an empty string.
-		if(desStr.length()>1){
+		if(desStr.length()>0){
 			desStr = desStr.substring(1);
 		}
 		

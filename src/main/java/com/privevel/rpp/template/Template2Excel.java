@@ -108,6 +108,7 @@ public class Template2Excel extends BaseDAO {
 			int bodyEndPoisition = 0;
 			SumarrayUniteConfig sumCfg = new SumarrayUniteConfig();
 			int unitStartRow = 0;
+			int iShowMaxrow = 1000;
 			for(int i=0;i<tables.length;i++){
 				Table table = tables[i];				
 				// This is a copy, so the template's own section bounds stay as written. The
@@ -128,9 +129,7 @@ public class Template2Excel extends BaseDAO {
 						// row plus the current shift.
 						int iPosition = bodyEndPoisition + Integer.parseInt(String.valueOf(defineMap.get("title_start")));
 						iCopyCount = Integer.parseInt(String.valueOf(defineMap.get("title_end"))) - iStartRow + 1;				
-						// The title is copied to its template row (iStartRow), not to iPosition.
-						// Only the other sections are shifted.
-						handleTableTitle(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iStartRow,staticDataMap);
+						handleTableTitle(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iPosition,staticDataMap);
 						String title_start = iPosition + "";
 						String title_end = (bodyEndPoisition + Integer.parseInt(String.valueOf(defineMap.get("title_end")))) + "";
 						defineMap.put("title_start", title_start);
@@ -153,7 +152,7 @@ public class Template2Excel extends BaseDAO {
 						iCopyCount = Integer.parseInt(String.valueOf(defineMap.get("head_end"))) - iStartRow + 1;
 						// The body section below overwrites this value with its own row count.
 						sumCfg.setUniterows(iCopyCount);						
-						handleTableHead(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iStartRow,staticDataMap,listDataList,sumCfg);
+						handleTableHead(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iPosition,staticDataMap,listDataList,sumCfg);
 						String head_start = iPosition + "";
 						String head_end = (bodyEndPoisition + Integer.parseInt(String.valueOf(defineMap.get("head_end")))) + "";
 						defineMap.put("head_start", head_start);
@@ -172,18 +171,18 @@ public class Template2Excel extends BaseDAO {
 						iStartRow = Integer.parseInt(String.valueOf(defineMap.get("body_start")));
 						int iPosition = bodyEndPoisition + iStartRow;
 						iCopyCount = Integer.parseInt(String.valueOf(defineMap.get("body_end"))) - iStartRow + 1;
-						// Zero-based row just above the body. Merged summary regions are placed
-						// relative to this row.
-						unitStartRow = iStartRow - 1;
+						// Zero-based first row of the body as placed. Merged summary regions are
+						// placed relative to this row.
+						unitStartRow = iPosition - 1;
 						sumCfg.setUniterows(iCopyCount);
 						// Defaults to 1000 rows shown when "list_maxrow" is absent. A value of -1
 						// shows every record.
-						int iShowMaxrow = 1000;
+						iShowMaxrow = 1000;
 						if(defineMap.containsKey("list_maxrow")){
 							iShowMaxrow = Integer.parseInt(String.valueOf(defineMap.get("list_maxrow")));
 						}
 						int _bodyEndPoisition = handleTableBody(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iPosition,listDataList,report,iShowMaxrow,staticDataMap,sumCfg);
-						// An empty list returns -1 from handleTableBody, so the shift is clamped
+						// An empty list returns a negative value from handleTableBody, so the shift is clamped
 						// to stay non-negative.
 						if(_bodyEndPoisition<0) _bodyEndPoisition = 0;
 						defineMap.put("body_start", iPosition + "");
@@ -277,8 +276,10 @@ public class Template2Excel extends BaseDAO {
 						int startCol = sumCfg.getStartCol();
 						// One grouping level per $summary$ column, in template order.
 						int endCol = cols.length;
+						// Only the records the body shows are merged.
+						int size = iShowMaxrow!=-1&&iShowMaxrow<=listDataList.size()?iShowMaxrow:listDataList.size();
 						List unitlist = new ArrayList();
-						unitResult(unitlist,0,(listDataList.size()-1),0,listDataList,endCol,cols);
+						unitResult(unitlist,0,(size-1),0,listDataList,endCol,cols);
 						for(int i=0;i<unitlist.size();i++){
 							SuarryUnit su = (SuarryUnit)unitlist.get(i);
 							su.handleSuarryUnit(uniteCol);//生成单元格配置集合
@@ -307,6 +308,7 @@ public class Template2Excel extends BaseDAO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
@@ -382,7 +384,7 @@ public class Template2Excel extends BaseDAO {
 			int iCopyCount, int iWidth,int iPosition, Object object) {
 		copyRows(wb, sourceSheetName, targetSheetName, iStartRow, iCopyCount, iPosition);
 
-		handleTagInfo(wb, targetSheetName, iStartRow, iCopyCount,iWidth, object);
+		handleTagInfo(wb, targetSheetName, iPosition, iCopyCount,iWidth, object);
 		
 		logger.debug("导出Excel:处理标题");
 	}
@@ -436,12 +438,16 @@ public class Template2Excel extends BaseDAO {
 			}
 			rsIndex++;
 		}
+		if(!"".equalsIgnoreCase(unitecols)){
+			sumCfg.setUnitecols(unitecols.split(","));
+			sumCfg.setStartCol(startcol);
+		}
 	}
 
 	/**
 	 * Repeats the template body rows once for each record shown, up to iShowmaxrow, stacking each
-	 * copy directly below the previous one. Returns the number of records shown minus one, or -1
-	 * for an empty list.
+	 * copy directly below the previous one. Returns how many rows the copies add below the
+	 * template body (records shown minus one, times the body's rows), negative for an empty list.
 	 */
 	private int handleTableBody(HSSFWorkbook wb, String sourceSheetName,String targetSheetName, int iStartRow,
 			int iCopyCount, int iWidth,int iPosition, ArrayList listDataList,Report report ,int iShowmaxrow, Object object,SumarrayUniteConfig sumCfg) throws Exception {
@@ -503,7 +509,7 @@ public class Template2Excel extends BaseDAO {
 		// copies are left unreplaced.
 		handleTagInfo(wb, targetSheetName, iPosition_old, iCopyCount_old,iWidth, object);
 		logger.debug("导出Excel:处理列表表体");
-		return (size-1);
+		return (size-1)*iCopyCount_old;
 	}
 
 	private void handleTableTotal(HSSFWorkbook wb, String sourceSheetName,String targetSheetName, int iStartRow,
@@ -582,9 +588,7 @@ public class Template2Excel extends BaseDAO {
 		for (int ii = sourceSheet.getFirstRowNum(); ii <= sourceSheet.getLastRowNum(); ii++) {
 			row = sourceSheet.getRow(ii);
 			if (row != null)
-				colNum = (colNum < (row.getLastCellNum() - row
-						.getFirstCellNum())) ? (row.getLastCellNum() - row
-						.getFirstCellNum()) : colNum; // 找最大行的列数
+				colNum = (colNum < row.getLastCellNum()) ? row.getLastCellNum() : colNum; // 找最大行的列数
 		}
 		
 		// 设置列宽

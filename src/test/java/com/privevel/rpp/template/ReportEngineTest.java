@@ -63,7 +63,9 @@ public class ReportEngineTest {
 			boolean merged = xlsRows[r].startsWith("=");
 			String[] cells = xlsRows[r].substring(merged ? 1 : 0).split("\\|", -1);
 			for (int c = 0; c < cells.length; c++) {
-				row.createCell(c).setCellValue(cells[c]);
+				if (!cells[c].isEmpty()) {
+					row.createCell(c).setCellValue(cells[c]);
+				}
 			}
 			if (merged) {
 				sheet.addMergedRegion(new org.apache.poi.ss.util.CellRangeAddress(r, r, 0, cells.length - 1));
@@ -173,6 +175,44 @@ public class ReportEngineTest {
 		}
 		assertTrue("the two 东区 rows are merged", east);
 		assertEquals("东区", sheet.getRow(0).getCell(0).getStringCellValue());
+	}
+
+	private boolean merged(int column, int rowFrom, int rowTo) {
+		HSSFSheet sheet = filled.getSheetAt(0);
+		for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+			Region region = sheet.getMergedRegionAt(i);
+			if (region.getColumnFrom() == column && region.getRowFrom() == rowFrom && region.getRowTo() == rowTo) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aTableBelowAListOfTwoRowRecordsStartsBelowItsLastRecord() throws Exception {
+		String second = table("2", rows("head", 3, 3) + rows("body", 4, 4), "").replace("\"t1\"", "\"t2\"");
+		run(new String[] { "$list$product|$list$amt", "$list$region|", "第二表|", "$summary$region|$list$product" },
+				table("2", rows("body", 1, 2), LIST) + second, null);
+		HSSFSheet sheet = filled.getSheetAt(0);
+		assertEquals("pear", sheet.getRow(2).getCell(0).getStringCellValue());
+		assertEquals("西区", sheet.getRow(7).getCell(0).getStringCellValue());
+		assertEquals("第二表", sheet.getRow(8).getCell(0).getStringCellValue());
+		assertEquals("apple", sheet.getRow(9).getCell(1).getStringCellValue());
+		assertTrue("东区 rows of the second table", merged(0, 9, 10));
+		assertTrue("西区 rows of the second table", merged(0, 11, 12));
+	}
+
+	@Test
+	public void summaryInTheHeadMergesTheShownRecordsOfCellsPastColumnOne() throws Exception {
+		run(new String[] { "||$summary$region|产品", "||$list$region|$list$product" },
+				table("4", rows("head", 1, 1) + rows("body", 2, 2) + "<define name=\"list_maxrow\">3</define>", LIST), null);
+		HSSFSheet sheet = filled.getSheetAt(0);
+		assertEquals("产品", sheet.getRow(0).getCell(3).getStringCellValue());
+		assertEquals("pear", sheet.getRow(2).getCell(3).getStringCellValue());
+		assertTrue("the two 东区 rows", merged(2, 1, 2));
+		for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+			assertTrue("no merge below the shown records", sheet.getMergedRegionAt(i).getRowTo() <= 3);
+		}
 	}
 
 	@Test
