@@ -40,7 +40,7 @@ public class DataManager extends BaseDAO {
 		dto.setReportDataMap(dataObjMap);
 		dto.setGroupkey(auth.getCurrGroupkey());
 		for (int i = 0; i < tables.length; i++) {// 每个表内数据单独处理
-			Table table = (Table) tables[i];
+			Table table = tables[i];
 			Data[] datas = table.getDatas();
 			for (int j = 0; datas != null && j < datas.length; j++) {// 每个表内对应的data数据（数据生成及处理）
 				// 数据信息，一类为list、一起为其他单个数据，如系统用户等

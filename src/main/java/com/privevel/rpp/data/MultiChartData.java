@@ -29,7 +29,7 @@ public class MultiChartData extends ChartData {
 	private Map clyceMultiChart() throws Exception {
 		Map chartsMap = new IdentityHashMap();
 		for (int i = 0; i < dto.getMultiChart().length; i++) {
-			Chart chart = (Chart) dto.getMultiChart()[i];
+			Chart chart = dto.getMultiChart()[i];
 			if (chart == null) continue;
 			dto.setChart(chart);
 			validateParameter();// 图表定义处理

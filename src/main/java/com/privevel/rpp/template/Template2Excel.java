@@ -597,7 +597,7 @@ public class Template2Excel extends BaseDAO {
 			// Column widths come only from the first non-empty row in range, and columns are
 			// unhidden there. The original hidden state is restored after the reload.
 			if (sourceRow != null && sourceRow.getLastCellNum() > 0) {
-				for (short j = (short) sourceRow.getLastCellNum(); j >= 0; j--) { // 指定行的列数范围
+				for (short j = sourceRow.getLastCellNum(); j >= 0; j--) { // 指定行的列数范围
 					targetSheet.setColumnWidth(j, sourceSheet.getColumnWidth(j));
 					targetSheet.setColumnHidden(j, false);
 				}
@@ -612,7 +612,7 @@ public class Template2Excel extends BaseDAO {
 				targetRow = targetSheet.createRow(i - iStartRow + iPosition);
 				targetRow.setHeight(sourceRow.getHeight()); //设置行高
 				targetRow.setZeroHeight(false);				
-				for (short j = (short) sourceRow.getFirstCellNum(); j <= colNum; j++) { // 指定行的列数范围	//全部列都重新计算				
+				for (short j = sourceRow.getFirstCellNum(); j <= colNum; j++) { // 指定行的列数范围	//全部列都重新计算				
 					sourceCell = sourceRow.getCell(j);					
 					if (sourceCell != null) {
 						targetCell = targetRow.createCell(j);

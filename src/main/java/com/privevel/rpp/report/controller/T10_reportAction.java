@@ -265,7 +265,7 @@ public class T10_reportAction extends AvpBaseAction {
 		        		}
 		        	}		        	
 		        	paramValues.put(param,paramvalue);
-		        	paramValues.put(param,(String)inputVoMap.get(param).toString());
+		        	paramValues.put(param,inputVoMap.get(param).toString());
 	        	}
 	        	paramStr.append(";"+param+"="+paramvalue);
 	        }
