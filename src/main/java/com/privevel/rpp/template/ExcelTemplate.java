@@ -419,7 +419,7 @@ public class ExcelTemplate {
 		tableObj.setTableColWidth(tableColWidth);
 		// The total is the sum of the converted column widths, expressed in points for the HTML
 		// style.
-		tableObj.setStyle(new StringBuilder("width:").append(totalWidth).append("pt").toString());
+		tableObj.setStyle("width:" + totalWidth + "pt");
 	}
 	private void parseTableRow() {
 
@@ -444,7 +444,7 @@ public class ExcelTemplate {
 	
 	private void showSheet(Sheet sheet){
 		Table[] tables = sheet.getTables();	
-		logger.info(new StringBuilder("table size = ").append(tables.length).toString());
+		logger.info("table size = " + tables.length);
 		for(int i=0;i<tables.length;i++){
 			Table table  = tables[i];
 			table.getTableHead();

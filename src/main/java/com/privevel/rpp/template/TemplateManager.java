@@ -18,7 +18,7 @@ public class TemplateManager extends BaseDAO {
 	//获取文件在数据库中的配置信息
 	public T10_report getT10_report(SqlMapClient sqlMap,String reportkey){
 		T10_report t10_report = new T10_report();
-		String catchName = new StringBuilder("t10_report_").append(reportkey).toString();
+		String catchName = "t10_report_" + reportkey;
 		t10_report = (T10_report)cm.getObjectFromReportCache(catchName);
 		//检查缓存中是否有对象
 		if(t10_report==null || t10_report.getReportkey().equals("")){
@@ -41,7 +41,7 @@ public class TemplateManager extends BaseDAO {
 	//获取数据模板定义的数据对象
 	public Report getDatalTpl(SqlMapClient sqlMap,String reportkey){
 		Report report = null;
-		String catchName = new StringBuilder("datatpl_").append(reportkey).toString();
+		String catchName = "datatpl_" + reportkey;
 		report = (Report)cm.getObjectFromReportCache(catchName);
 		//检查缓存中是否有对象
 		if(report==null || report.getDefineList() == null){
@@ -62,9 +62,9 @@ public class TemplateManager extends BaseDAO {
 			XMLProperties sysConfig = cm.getSysConfig();
 			String dir_root = sysConfig.getProperty("data.dir_root");
 			// File paths from the table are stored relative to data.dir_root. A missing root gives
-			// a "null" prefix through String.valueOf.
-			t10_report.setDatatpl_file(new StringBuilder(String.valueOf(dir_root)).append(t10_report.getDatatpl_file()).toString());	
-			t10_report.setExceltpl_file(new StringBuilder(String.valueOf(dir_root)).append(t10_report.getExceltpl_file()).toString());	
+			// a "null" prefix.
+			t10_report.setDatatpl_file(dir_root + t10_report.getDatatpl_file());	
+			t10_report.setExceltpl_file(dir_root + t10_report.getExceltpl_file());	
 			}			
 		} catch (Exception e) {
 			

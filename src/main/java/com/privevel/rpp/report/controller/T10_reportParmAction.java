@@ -107,10 +107,6 @@ public class T10_reportParmAction extends BaseAction {
 		// the query failed.
 		try {
 			T10_reportParmActionForm form = (T10_reportParmActionForm) actionForm;
-			String myPath = new StringBuilder(String.valueOf(request.getContextPath()))
-					.append("/rpp").append(actionMapping.getPath())
-					.append(".do").toString();
-
 			// 获取form值
 			t10_reportParm.setReportkey(reportkey);
 			// 查询参数
@@ -218,8 +214,7 @@ public class T10_reportParmAction extends BaseAction {
 			// The stored parameter code always carries a "p_" prefix, e.g. form code "abc" is
 			// saved as "p_abc". Value codes are built from it below, and the modify screen strips
 			// the first two characters again.
-			String sysinparmcd = new StringBuilder("p_").append(
-					form.getSysinparmcd()).toString();
+			String sysinparmcd = "p_" + form.getSysinparmcd();
 			// Only one of the sysinparmkey selectors is used for each parameter type. For types
 			// 1–3 the selector that was not used is set to 0, so the copied bean holds no stale
 			// choice. Codes 230 and 240 under type 2 take their target from the tree field.
@@ -246,8 +241,7 @@ public class T10_reportParmAction extends BaseAction {
 				// system flag, e.g. flag "1" gives "right_ograns_1".
 				form.setSysinparmkey(form.getSysinparmkey_right());
 				form.setIsness(IS_NESS_YES);
-				String targetcde = new StringBuilder(TARGET_CDE).append(
-						form.getSystemflag()).toString();
+				String targetcde = TARGET_CDE + form.getSystemflag();
 				form.setTargetcde(targetcde);
 			}
 
@@ -313,12 +307,10 @@ public class T10_reportParmAction extends BaseAction {
 				t10_page_in_val.setParmkey(parmkey);
 				t10_page_in_val.setIsvalcol(t02_sys_in_val.getIsvalcol());
 				t10_page_in_val.setParmseq(t02_sys_in_val.getParmseq());
-				t10_page_in_val.setParmname(new StringBuilder(String
-						.valueOf(form.getDispname())).append(
-						t02_sys_in_val.getAttaname()).toString());
-				t10_page_in_val.setParmcd(new StringBuilder(String
-						.valueOf(sysinparmcd)).append(
-						t02_sys_in_val.getAttacd().trim()).toString());
+				t10_page_in_val.setParmname(form.getDispname()
+						+ t02_sys_in_val.getAttaname());
+				t10_page_in_val.setParmcd(sysinparmcd
+						+ t02_sys_in_val.getAttacd().trim());
 				// A fresh key is drawn per value row from the report-scoped sequence. The same
 				// sequence source must be used each time, or keys within a report may repeat.
 				t10_page_in_val.setParmvalkey(getNextSeq(form.getReportkey(),
@@ -543,8 +535,7 @@ public class T10_reportParmAction extends BaseAction {
 
 				form.setSysinparmkey(form.getSysinparmkey_right());
 				form.setIsness(IS_NESS_YES);
-				String targetcde = new StringBuilder(TARGET_CDE).append(
-						form.getSystemflag()).toString();
+				String targetcde = TARGET_CDE + form.getSystemflag();
 				form.setTargetcde(targetcde);
 			}
 
@@ -581,8 +572,7 @@ public class T10_reportParmAction extends BaseAction {
 			}
 			parMap.put("reportkey", reportkey);
 			parMap.put("parmkey", parmkey);
-			form.setSysinparmcd(new StringBuilder("p_").append(
-					form.getSysinparmcd()).toString());
+			form.setSysinparmcd("p_" + form.getSysinparmcd());
 			PropertyUtils.copyProperties(t10_reportParm, form);
 			sqlMap.startTransaction();
 
@@ -612,12 +602,10 @@ public class T10_reportParmAction extends BaseAction {
 				t10_page_in_val.setParmkey(parmkey);
 				t10_page_in_val.setIsvalcol(t02_sys_in_val.getIsvalcol());
 				t10_page_in_val.setParmseq(t02_sys_in_val.getParmseq());
-				t10_page_in_val.setParmname(new StringBuilder(String
-						.valueOf(form.getDispname())).append(
-						t02_sys_in_val.getAttaname()).toString());
-				t10_page_in_val.setParmcd(new StringBuilder(String
-						.valueOf(form.getSysinparmcd())).append(
-						t02_sys_in_val.getAttacd().trim()).toString());
+				t10_page_in_val.setParmname(form.getDispname()
+						+ t02_sys_in_val.getAttaname());
+				t10_page_in_val.setParmcd(form.getSysinparmcd()
+						+ t02_sys_in_val.getAttacd().trim());
 				// Modify draws value keys from a named global sequence, not from getNextSeq as add
 				// does, so keys from both paths must not collide in that table.
 				t10_page_in_val.setParmvalkey(getSequenceNextVal("t02_page_in_val__parmvalkey")); //获取表主键

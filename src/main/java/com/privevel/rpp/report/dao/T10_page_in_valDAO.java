@@ -86,7 +86,7 @@ public class T10_page_in_valDAO extends BaseDAO {
 			String parmcd = temp.getParmcd();
 			// Key is parmvalkey and parmcd joined by a comma, e.g. parmvalkey 5 and parmcd "AREA"
 			// give "5,AREA"; a null parmvalkey becomes the text "null".
-			String key = new StringBuilder(String.valueOf(parmvalkey)).append(",").append(parmcd).toString();
+			String key = parmvalkey + "," + parmcd;
 			hash.put(key, temp.getParmname());
 		}
 		return hash;
