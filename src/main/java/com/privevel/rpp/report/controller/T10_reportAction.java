@@ -993,7 +993,7 @@ public class T10_reportAction extends AvpBaseAction {
 				}
 				sqlMap.commitTransaction();
 			}else{
-				errors.add("org.apache.struts.action.GLOBAL_MESSAGE", new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”已发布，请先撤销发布！"));
+				errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”已发布，请先撤销发布！"));
 				saveMessages(request, errors);
 			}
 		}catch(Exception ex){			
@@ -1229,7 +1229,7 @@ public class T10_reportAction extends AvpBaseAction {
                 		}
                         sqlMap.commitTransaction();
                 }else{
-            		errors.add("org.apache.struts.action.GLOBAL_MESSAGE", new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”已发布，不能重新发布！"));
+            		errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”已发布，不能重新发布！"));
             		saveMessages(request, errors);
             }
 
@@ -1273,7 +1273,7 @@ public class T10_reportAction extends AvpBaseAction {
                 }
                 sqlMap.commitTransaction();
             }else{
-                errors.add("org.apache.struts.action.GLOBAL_MESSAGE", new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”未发布，不能撤销发布！"));
+                errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("error.pagertitle.common","报表“"+reportNames+"”未发布，不能撤销发布！"));
                 saveMessages(request, errors);
             }
         }catch(Exception ex){

@@ -235,7 +235,7 @@ public class T10_reportParmAction extends BaseAction {
 				form.setSysinparmkey_sys(new Integer(0));
 			}
 
-			else if ("4".equals(form.getParmtype())) {
+			else if (ORG_INPUT_PARM.equals(form.getParmtype())) {
 
 				// Type 4 is always saved as required. Its target code is TARGET_CDE plus the
 				// system flag, e.g. flag "1" gives "right_ograns_1".
@@ -531,7 +531,7 @@ public class T10_reportParmAction extends BaseAction {
 				form.setSysinparmkey_sys(new Integer(0));
 			}
 
-			else if ("4".equals(form.getParmtype())) {
+			else if (ORG_INPUT_PARM.equals(form.getParmtype())) {
 
 				form.setSysinparmkey(form.getSysinparmkey_right());
 				form.setIsness(IS_NESS_YES);
