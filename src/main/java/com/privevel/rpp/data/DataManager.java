@@ -116,7 +116,6 @@ public class DataManager extends BaseDAO {
 				if (!dataMap.containsKey(dynamic_cols + "_" + dval)) {
 					for (Iterator colIter = rowMap.keySet().iterator(); colIter.hasNext();) {
 						String _colName = (String) colIter.next();
-						String _colVal = String.valueOf(rowMap.get(_colName));
 						if (_colName.equals(dynamic_cols)) {
 							dataMap.put(_colName + "_" + dval, dval);
 							continue;

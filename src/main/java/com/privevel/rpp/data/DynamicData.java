@@ -22,8 +22,7 @@ public class DynamicData extends A_data {
 		// 生成将给模版中字段赋值的sql
 		String sql = initSQL(dto.getSqlList(), dto.getReport());
 		String sqlStr = makeSQL(sql, dto.getReport());// 赋parameterMap的sql语句
-		Object[] objs = sqlArgs;
-		List list = getDataJdbcTemplate().queryForList(sqlStr, objs);// 使用模版查询获得数据
+		List list = getDataJdbcTemplate().queryForList(sqlStr, sqlArgs);// 使用模版查询获得数据
 		int k = 1;
 		for (Iterator iter = list.iterator(); iter.hasNext();) {
 			Map map = (Map) iter.next();

@@ -26,8 +26,7 @@ public class ListData extends A_data {
 	public Object getDataValue() throws Exception {
 		sql = initSQL(dto.getSqlList(), dto.getReport());
 		sql = makeSQL(sql, dto.getReport());
-		Object[] objs = sqlArgs;
-		dataList = getDataJdbcTemplate().queryForList(sql, objs);
+		dataList = getDataJdbcTemplate().queryForList(sql, sqlArgs);
 		saveParaFromDataList(dataList);// 当beused设值了值
 		return dataList;
 	}

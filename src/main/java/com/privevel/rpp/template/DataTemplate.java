@@ -130,7 +130,6 @@ public class DataTemplate
 	
 	
     private void parseTable(){
-    	ArrayList tableList = new ArrayList();
         NodeList tableNodeList = domEngin.getNodesByTagname(doc, "table");
         // The array has one slot for each table element, and each slot is filled in order.
         Table[ ] tables  =  new Table[tableNodeList.getLength()];
@@ -384,7 +383,6 @@ public class DataTemplate
     private void parseChart(){
         //如果有chart 才会解析该 chartNode
     	NodeList chartNodeList = domEngin.getNodesByTagname(doc, "chart");
-    	ChartDefine[  ] chartdefineList  =  new ChartDefine[chartNodeList.getLength()];
     	//chart 标签，只会有一个
     	for(int i=0; i < chartNodeList.getLength() && i<=0 ; i++){
     		ChartDefine chartDefine = new ChartDefine();

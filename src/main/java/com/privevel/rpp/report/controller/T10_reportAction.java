@@ -283,7 +283,6 @@ public class T10_reportAction extends AvpBaseAction {
 			logger.debug("Final dataMap="+_dataMap);
 			
 			HSSFWorkbook wb = template2Excel.Result2Excel(_excelTemplateName,_sheetName,_dataMap,_report);			
-			String sheetNum = wb.getSheetIndex(_sheetName)+"";
 			//获取数据存入数据库后, 重新存入新的模板数据
 			com.privevel.rpp.common.excel.Sheet sheet = templateManager.getExcelTpl(wb,reportkey,_sheetName,_report); 			
 			//以流的方式将Html页面内容存入
@@ -334,7 +333,6 @@ public class T10_reportAction extends AvpBaseAction {
 	public ActionForward performDownloadReport(ActionMapping actionMapping,ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		ActionErrors errors = new ActionErrors();
-		StringBuffer condStr = new StringBuffer();
 		String exportFileName = "";
 		String realName = "";
 		try{			
@@ -365,7 +363,6 @@ public class T10_reportAction extends AvpBaseAction {
 			TemplateManager templateManager = (TemplateManager)context.getBean("templateManager");
 			//获取数据生成对象
 			DataManager dataManager = (DataManager)context.getBean("dataManager");
-			PageManager pageManager = new PageManager();
 			//Excel 2 HTML 转换
 			Template2Excel template2Excel = (Template2Excel)context.getBean("template2Excel");
 			T10_report t10_report = templateManager.getT10_report(sqlMap,reportkey);//获得报表实体
@@ -541,7 +538,7 @@ public class T10_reportAction extends AvpBaseAction {
 			if(cc != -1){
 				excelName = "excelpl_"+t10_report_form.getReportkey()+excelName.substring(excelName.lastIndexOf("."), excelName.length());
 			}
-			String excelfile1 = uploadFile(excelName,excelstreamIn,filePath);			
+			uploadFile(excelName,excelstreamIn,filePath);			
 			//上传datafile文件
 			FormFile datafile = t10_report_form.getData_file();
 			String dataName = datafile.getFileName();
@@ -557,7 +554,7 @@ public class T10_reportAction extends AvpBaseAction {
 			if(cc != -1){
 				dataName = "datapl_"+t10_report_form.getReportkey()+dataName.substring(dataName.lastIndexOf("."), dataName.length());
 			}
-			String datafile1 = uploadFile(dataName,datastreamIn,filePath);			
+			uploadFile(dataName,datastreamIn,filePath);			
 
 			//保存INSERT语句
 			t10_report.setDeployflag("1");
@@ -698,7 +695,7 @@ public class T10_reportAction extends AvpBaseAction {
 				String excelName = excelfile.getFileName();
 				excelName = "excelpl_"+t10_report_form.getReportkey()+(excelName.lastIndexOf(".") == -1 ? "" : excelName.substring(excelName.lastIndexOf("."), excelName.length()));				
 				InputStream excelstreamIn = excelfile.getInputStream();
-				String excelfile1 = uploadFile(excelName, excelstreamIn,filePath);
+				uploadFile(excelName, excelstreamIn,filePath);
 				t10_report.setExceltpl_file(tempath + excelName);
 			} 
 			
@@ -708,7 +705,7 @@ public class T10_reportAction extends AvpBaseAction {
 			    String dataName = datafile.getFileName();
 			    dataName = "datapl_"+t10_report_form.getReportkey()+(dataName.lastIndexOf(".") == -1 ? "" : dataName.substring(dataName.lastIndexOf("."), dataName.length()));
 				InputStream datastreamIn = datafile.getInputStream();
-				String datafile1 = uploadFile(dataName, datastreamIn,filePath);
+				uploadFile(dataName, datastreamIn,filePath);
 				t10_report.setDatatpl_file(tempath + dataName);
 			} 
 			//获取用户信息
@@ -945,7 +942,6 @@ public class T10_reportAction extends AvpBaseAction {
       String reportkey = request.getParameter("reportkey") == null ? "" : request.getParameter("reportkey");
       String roleNames = "";
       try {
-        T10_reportActionForm t10_report_form = (T10_reportActionForm)form;
         if(!"".equals(reportkey)){
         	t10_report = dao_t10_report.getT10_reportDisp(sqlMap, reportkey);
         }
@@ -1189,14 +1185,12 @@ public class T10_reportAction extends AvpBaseAction {
         T10_report t10_report = new T10_report();
         T10_reportDAO dao_t10_report = (T10_reportDAO)context.getBean("t10_reportDAO");
        LinkedHashMap moudleMap = cm.getMapFromCache("t00_module");
-        int rows = 0;
         String keys ="";
         boolean isAdd = false;
         String prefix = "rp";
         OperateLog operatelog = (OperateLog)context.getBean("operatelog");
         try{
             T10_reportActionForm t10_report_form = (T10_reportActionForm)form;
-            String conteUrl = request.getContextPath()+"/avp/template/tpla_chk_main.do?newsearchflag=1&pop_win_flag=1&new_qry_flag=1";
             	String deploykeys = formatStr(t10_report_form.getSelectReportkeys(),",","'");
                 T10_report report = new T10_report();
                 report.setReportkeys(deploykeys);

@@ -135,7 +135,6 @@ public class T10_reportEditorAction extends AvpBaseAction {
 		xmlStr=getXML(report);
 		
 		//将XML取出，写入文件路径
-		new FileUtils();
 		
 		//写入文件路径 		
 		XMLProperties sysConfig = (XMLProperties)context.getBean("sysConfig");
@@ -255,7 +254,6 @@ public class T10_reportEditorAction extends AvpBaseAction {
     		paramList = t10_reportParmDAO.getT10_reportinValList(sqlMap, t10_reportParm);
     		for(Iterator pIter=paramList.iterator();pIter.hasNext();){
     			T10_reportParm _t10_reportParm = (T10_reportParm)pIter.next();
-    			_t10_reportParm.getDispname();
     			String paramName = _t10_reportParm.getSysinparmcd();
     			
     			String paramType = "mark";

@@ -43,9 +43,7 @@ public class T10_reportParmDAO extends BaseDAO {
 	  */
 	 public ArrayList getT02_sys_in_valList(SqlMapClient sqlMap,Integer sysinparmkey)
 	 	throws SQLException{
-		// Only the query result is returned; returnList is never filled or returned.
 		ArrayList list = (ArrayList)sqlMap.queryForList("getT02_sys_in_valDis",sysinparmkey);
-		ArrayList returnList = new ArrayList();
 		return list;
 	 }
 	 
@@ -122,8 +120,6 @@ public class T10_reportParmDAO extends BaseDAO {
 		LinkedHashMap parmtype = cm.getMapFromCache("T12004");
 		_t10_reportParm.setIsness_disp((String)isnessMap.get(_t10_reportParm.getIsness()));
 		_t10_reportParm.setParmtype_disp((String)parmtype.get(_t10_reportParm.getParmtype()));
-		// The return value of this call is not used.
-		_t10_reportParm.getTargetcde();
 		return _t10_reportParm;
     }
 	 
