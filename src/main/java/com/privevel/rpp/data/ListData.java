@@ -87,7 +87,7 @@ public class ListData extends A_data {
 		}
 	}
 
-	private static String quoteLiteral(String value) {
+	protected static String quoteLiteral(String value) {
 		return "'" + value.replace("'", "''") + "'";
 	}
 

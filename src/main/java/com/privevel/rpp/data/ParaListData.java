@@ -50,10 +50,6 @@ public class ParaListData extends ListData {
 		return;
 	}
 
-	private static String quoteLiteral(String value) {
-		return "'" + value.replace("'", "''") + "'";
-	}
-
 	private void setNullParamValue() throws Exception {
 		// 取得sql中的列名，并赋内参为空
 		Map columnMap = getColumnMapFromSql(sql);

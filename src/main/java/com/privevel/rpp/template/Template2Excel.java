@@ -209,10 +209,10 @@ public class Template2Excel extends BaseDAO {
 						if(iStartRow>0&&iCopyCount>=0){
 							handleTableTotal(wb, sourceSheetName,tmpSheetName, iStartRow, iCopyCount,iWidth, iPosition,staticDataMap);
 						}
-						String detail_start = iPosition + "";
-						String detail_end = (bodyEndPoisition + Integer.parseInt(String.valueOf(defineMap.get("total_end")))) + "";
-						defineMap.put("total_start", detail_start);
-						defineMap.put("total_end", detail_end);
+						String total_start = iPosition + "";
+						String total_end = (bodyEndPoisition + Integer.parseInt(String.valueOf(defineMap.get("total_end")))) + "";
+						defineMap.put("total_start", total_start);
+						defineMap.put("total_end", total_end);
 					}else{
 						defineMap.put("total_start", "-1");
 						defineMap.put("total_end", "-1");
@@ -272,7 +272,7 @@ public class Template2Excel extends BaseDAO {
 				if(listDataList.size()>0){
 					if(sumCfg.isUnite()){						
 						String[] cols = sumCfg.getUnitecols();
-						int uniteCol = sumCfg.getUniterows();
+						int uniteRows = sumCfg.getUniterows();
 						int startCol = sumCfg.getStartCol();
 						// One grouping level per $summary$ column, in template order.
 						int endCol = cols.length;
@@ -282,7 +282,7 @@ public class Template2Excel extends BaseDAO {
 						unitResult(unitlist,0,(size-1),0,listDataList,endCol,cols);
 						for(int i=0;i<unitlist.size();i++){
 							SuarryUnit su = (SuarryUnit)unitlist.get(i);
-							su.handleSuarryUnit(uniteCol);//生成单元格配置集合
+							su.handleSuarryUnit(uniteRows);//生成单元格配置集合
 							// getColumn is the 0-based index into the summary columns. startCol is
 							// the 1-based column of the first summary cell, so this yields a
 							// 0-based sheet column.
@@ -1002,7 +1002,7 @@ public class Template2Excel extends BaseDAO {
     
 	public static void main(String[] args){
 
-		Template2Excel Template2Excel1 = new Template2Excel();
+		Template2Excel template2Excel = new Template2Excel();
 		HashMap data = new HashMap();
 		data.put("f1", "1");
 		
@@ -1010,7 +1010,7 @@ public class Template2Excel extends BaseDAO {
 		expression = "cm.getValueFromCatch[\"flag\",f1]";
 		
 		
-		Object ret = Template2Excel1.getExpressionResult(data,expression,"");
+		Object ret = template2Excel.getExpressionResult(data,expression,"");
 		System.out.println(ret);
 		
 		

@@ -93,7 +93,7 @@ public class Table implements Serializable{
 	}
 
 
-	public void setDynamic_indic_cols(String dynamicValCols) {
-		dynamic_indic_cols = dynamicValCols;
+	public void setDynamic_indic_cols(String dynamicIndicCols) {
+		dynamic_indic_cols = dynamicIndicCols;
 	}
 }
