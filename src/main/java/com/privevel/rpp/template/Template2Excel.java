@@ -277,7 +277,7 @@ public class Template2Excel extends BaseDAO {
 						// One grouping level per $summary$ column, in template order.
 						int endCol = cols.length;
 						// Only the records the body shows are merged.
-						int size = iShowMaxrow!=-1&&iShowMaxrow<=listDataList.size()?iShowMaxrow:listDataList.size();
+						int size = shownRecords(iShowMaxrow,listDataList);
 						List unitlist = new ArrayList();
 						unitResult(unitlist,0,(size-1),0,listDataList,endCol,cols);
 						for(int i=0;i<unitlist.size();i++){
@@ -451,8 +451,7 @@ public class Template2Excel extends BaseDAO {
 	 */
 	private int handleTableBody(HSSFWorkbook wb, String sourceSheetName,String targetSheetName, int iStartRow,
 			int iCopyCount, int iWidth,int iPosition, ArrayList listDataList,Report report ,int iShowmaxrow, Object object,SumarrayUniteConfig sumCfg) throws Exception {
-		// Example: 1000 max with 30 records gives 30. A max of -1 always uses the whole list.
-		int size = iShowmaxrow!=-1&&iShowmaxrow<=listDataList.size()?iShowmaxrow:listDataList.size(); 
+		int size = shownRecords(iShowmaxrow,listDataList);
 		String unitecols = "";
 		int startcol = -1;
 		int iPosition_old = iPosition;
@@ -510,6 +509,14 @@ public class Template2Excel extends BaseDAO {
 		handleTagInfo(wb, targetSheetName, iPosition_old, iCopyCount_old,iWidth, object);
 		logger.debug("导出Excel:处理列表表体");
 		return (size-1)*iCopyCount_old;
+	}
+
+	/**
+	 * How many records a list body shows: at most iShowmaxrow, or all of them when it is -1.
+	 * Example: 1000 max with 30 records gives 30.
+	 */
+	private static int shownRecords(int iShowmaxrow, List listDataList) {
+		return iShowmaxrow!=-1&&iShowmaxrow<=listDataList.size()?iShowmaxrow:listDataList.size();
 	}
 
 	private void handleTableTotal(HSSFWorkbook wb, String sourceSheetName,String targetSheetName, int iStartRow,
